@@ -268,6 +268,7 @@ public class HMIPLinkyStatusHandler {
                 if(isThreePhases) {
                     partData = ByteArrayUtils.readBytes(deviceSpecificPayload, 1, 3);
                     tryConvertParameter(timestamp, changesStatusValues, channel, "MAXIMUM_POWER_DEMAND_THREE_PHASES", partData, dataPointId, nonAtomicNotification, notificationSettings);
+                    lengthBytesOfDatapoint = 3;
                 }
                 break;
             case 20:
@@ -690,7 +691,7 @@ public class HMIPLinkyStatusHandler {
                 // interface status sits in bits 3-4 and CPL status in bits 5-6. Index 4 holds four
                 // two-bit fields at bits 0, 2, 4 and 6.
                 tryConvertParameter(timestamp, changesStatusValues, channel, "SWITCHING_OUTPUT_OPENED", new byte[]{partData[7]}, dataPointId, nonAtomicNotification, notificationSettings);
-                tryConvertParameter(timestamp, changesStatusValues, channel, "CONDITION_FOR_OUTPUT_SWITCHING", new byte[]{(byte) (partData[7] >> 1)}, dataPointId, nonAtomicNotification, notificationSettings);
+                tryConvertParameter(timestamp, changesStatusValues, channel, "CONDITION_FOR_OUTPUT_SWITCHING", new byte[]{(byte) ((partData[7] >> 1) & 0b0000_0111)}, dataPointId, nonAtomicNotification, notificationSettings);
                 tryConvertParameter(timestamp, changesStatusValues, channel, "CONNECTION_TERMINAL_COVER_STATUS", new byte[]{partData[7]}, dataPointId, nonAtomicNotification, notificationSettings);
                 tryConvertParameter(timestamp, changesStatusValues, channel, "ERROR_OVERVOLTAGE_PHASE_1", new byte[]{partData[7]}, dataPointId, nonAtomicNotification, notificationSettings);
                 tryConvertParameter(timestamp, changesStatusValues, channel, "EXCEEDING_REFERENCE_POWER", new byte[]{partData[7]}, dataPointId, nonAtomicNotification, notificationSettings);
@@ -724,7 +725,7 @@ public class HMIPLinkyStatusHandler {
                 // is the year. The month is the low 4 bits of byte 1, and the day the low 5 bits
                 // of byte 2. Byte 3 carries the hour in its low 5 bits and the DST field in bits
                 // 6-7. The minute is the low 6 bits of byte 4.
-                partData = ByteArrayUtils.readBytes(deviceSpecificPayload, 1, 6);
+                partData = ByteArrayUtils.readBytes(deviceSpecificPayload, 1, 5);
                 tryConvertParameter(timestamp, changesStatusValues, channel, "MOBILE_PEAK_PERIOD_YEAR", new byte[]{partData[0]}, dataPointId, nonAtomicNotification, notificationSettings);
                 tryConvertParameter(timestamp, changesStatusValues, channel, "MOBILE_PEAK_PERIOD_MONTH", new byte[]{(byte) (partData[1] & 0b0000_1111)}, dataPointId, nonAtomicNotification, notificationSettings);
                 tryConvertParameter(timestamp, changesStatusValues, channel, "MOBILE_PEAK_PERIOD_DAY", new byte[]{(byte) (partData[2] & 0b0001_1111)}, dataPointId, nonAtomicNotification, notificationSettings);

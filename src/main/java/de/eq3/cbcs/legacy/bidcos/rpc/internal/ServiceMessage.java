@@ -89,7 +89,7 @@ public class ServiceMessage
 
 	public static boolean isExtendedServiceMessageParameterExtension( String paramName )
 	{
-		// startsWith(null) would throw, so null is answered here.
+		// paramName.startsWith would throw on null, so null is answered here.
 		if( paramName == null )
 		{
 			return false;
@@ -97,7 +97,7 @@ public class ServiceMessage
 
 		for( Entry<String, ServiceMessageParam[]> stringEntry : serviceParams.entrySet() )
 		{
-			if( stringEntry.getKey().startsWith( paramName ) )
+			if( paramName.startsWith( stringEntry.getKey() ) )
 			{
 				for( ServiceMessageParam serviceMessageParam : stringEntry.getValue() )
 				{
