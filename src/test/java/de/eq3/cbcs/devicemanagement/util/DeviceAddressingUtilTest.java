@@ -41,8 +41,8 @@ class DeviceAddressingUtilTest
 	private byte[] newAddress( String routerAddress, int type, int manufacturerCode )
 	{
 		byte[] deviceAddress = ByteArrayUtils.getBytes( "123456" );
-		byte[] router = routerAddress == null ? deviceAddress : ByteArrayUtils.getBytes( routerAddress );
-		return DeviceAddressingUtil.determineNewDeviceAddress( accessPoint, "sgtin", deviceAddress, router, type,
+		byte[] routerAddressBytes = routerAddress == null ? deviceAddress : ByteArrayUtils.getBytes( routerAddress );
+		return DeviceAddressingUtil.determineNewDeviceAddress( accessPoint, "sgtin", deviceAddress, routerAddressBytes, type,
 				manufacturerCode );
 	}
 
