@@ -19,7 +19,7 @@ import java.util.Arrays;
 public class DeviceAddressingUtil
 {
 	private static IEQ3Logger logger = EQ3LoggerFactory.getLogger( DeviceAddressingUtil.class );
-	private static SecureRandom r = new SecureRandom();
+	private static SecureRandom random = new SecureRandom();
 	/**
 	 * Device type ids that open their own subnet. isBackboneRouter and determineNewDeviceAddress
 	 * also require manufacturer code other than 7; the router check inside
@@ -110,10 +110,10 @@ public class DeviceAddressingUtil
 			// search for the smallest subnet to extend
 			for( int i = ADDRESS_RANGE_END; i >= ADDRESS_RANGE_START; i-- )
 			{
-				int subnetMemer = subnetMemberCount[i];
-				if( subnetMemer < lowestSize )
+				int subnetMembers = subnetMemberCount[i];
+				if( subnetMembers < lowestSize )
 				{
-					lowestSize = subnetMemer;
+					lowestSize = subnetMembers;
 					subnetStart = i;
 					subnetEnd = i;
 
@@ -189,7 +189,7 @@ public class DeviceAddressingUtil
 		while( !addressIsValid )
 		{
 			addressIsValid = true;
-			r.nextBytes( newAddress );
+			random.nextBytes( newAddress );
 
 			// Rejects a first byte outside both ranges, and bytes 1 and 2 both being 0x00 or both
 			// 0xFF.
@@ -246,7 +246,7 @@ public class DeviceAddressingUtil
 			addressIsValid = true;
 
 			// B00000 - BFFFFE
-			backboneAddress = 0xB00000 | r.nextInt( 0xFFFFF );
+			backboneAddress = 0xB00000 | random.nextInt( 0xFFFFF );
 
 			// Always six lowercase digits, e.g. 0xB0012F -> "b0012f". It only matches map keys
 			// written in the same form.
