@@ -49,7 +49,7 @@ public class HMIPLinkyStatusHandler {
             byte[] partData = ByteArrayUtils.readBytes(deviceSpecificPayload, 0, 1);
             // The id ranges from 0 to 63. An id that the chosen handler does not list returns
             // length 0, so only its header byte is consumed.
-            dataPointId = (byte) (partData[0] & BIT_ZERO_TO_FIVE);
+            dataPointId = partData[0] & BIT_ZERO_TO_FIVE;
             IChannel channel = device.getChannel(dataPointId);
             // These conversions run before the check below because mode and phase count are read
             // back from the channel, not from the byte. They must be stored first for this header
