@@ -288,7 +288,7 @@ public class TicProtocolStateParameterFactory extends AbstractParameterFactory {
 	private static void putIntegerToIntegerStateParameter(HashMap<ParameterMapKey, StateParameter> stateParameterList,ParameterMapKey mapKey ,int maxValue) throws NoSuchTypeConverterException{
 		stateParameterList.put(mapKey, new StateParameter(mapKey.getParameterID(), LogicalType.INTEGER, PhysicalType.INTEGER,
 				new IOOperations(getReadEventIOOperation()),
-				new IntegerToInteger(), 0, 0, Integer.valueOf(maxValue) ));
+				new IntegerToInteger(), 0, 0, maxValue ));
 	}
 	
 	/**
@@ -315,12 +315,11 @@ public class TicProtocolStateParameterFactory extends AbstractParameterFactory {
 	 * because at 8 the cast to byte gives (byte)256 = 0 and the mask selects nothing.
 	 */
 	private static StateParameter createReadEventBooleanBitParameter(String identifier, int bit) throws NoSuchTypeConverterException{
-		byte ops = getReadEventIOOperation();
 		return new StateParameter(
 				identifier, 
 				LogicalType.BOOLEAN, 
 				PhysicalType.INTEGER, 
-				new IOOperations(ops),
+				new IOOperations(getReadEventIOOperation()),
 				new BoolToInteger((byte) (1<<bit)),
 				false,
 				false,
