@@ -95,11 +95,11 @@ public class ServiceMessage
 			return false;
 		}
 
-		for( Entry<String, ServiceMessageParam[]> stringEntry : serviceParams.entrySet() )
+		for( Entry<String, ServiceMessageParam[]> serviceParamEntry : serviceParams.entrySet() )
 		{
-			if( paramName.startsWith( stringEntry.getKey() ) )
+			if( paramName.startsWith( serviceParamEntry.getKey() ) )
 			{
-				for( ServiceMessageParam serviceMessageParam : stringEntry.getValue() )
+				for( ServiceMessageParam serviceMessageParam : serviceParamEntry.getValue() )
 				{
 					if( serviceMessageParam.getFullName().equals( paramName ) )
 					{
@@ -184,8 +184,8 @@ public class ServiceMessage
 	 */
 	public static boolean isExtendedServiceMessageParameter( String paramName )
 	{
-		ServiceMessageParam[] serviceMessageParam = serviceParams.get( paramName );
-		return serviceMessageParam != null && serviceMessageParam.length > 0;
+		ServiceMessageParam[] serviceMessageParams = serviceParams.get( paramName );
+		return serviceMessageParams != null && serviceMessageParams.length > 0;
 	}
 
 	/**

@@ -16,10 +16,10 @@ public class ServiceMessageParam
 	private final String extensionName;
 	private final boolean errorState;
 
-	public ServiceMessageParam( String basename, String name, boolean errorState )
+	public ServiceMessageParam( String basename, String extensionName, boolean errorState )
 	{
 		this.basename = basename;
-		this.extensionName = name;
+		this.extensionName = extensionName;
 		this.errorState = errorState;
 	}
 
